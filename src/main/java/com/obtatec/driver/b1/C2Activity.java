@@ -1,0 +1,19 @@
+package com.obtatec.driver.b1;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obtatec.driver.R;
+
+/**
+ * Shows only its fixed layout; has no state, extras or result.
+ */
+public class C2Activity extends Activity {
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.blm_com_obtatec_driver_b1_activity_c2);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.obtatec.driver.bb27;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obtatec.driver.R;
+
+/**
+ * Shows only its fixed layout; has no state, extras or result.
+ */
+public class Db29Activity extends Activity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.blm_com_obtatec_driver_bb27_activity_db29);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obtatec.driver.e4;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obtatec.driver.R;
+
+/**
+ * Shows only its fixed layout; has no state, extras or result.
+ */
+public class G6Activity extends Activity {
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.blm_com_obtatec_driver_e4_activity_g6);
+    }
+
+}

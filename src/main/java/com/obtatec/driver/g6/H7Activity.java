@@ -1,0 +1,19 @@
+package com.obtatec.driver.g6;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obtatec.driver.R;
+
+/**
+ * Same simple name as f5.H7Activity; manifest entries must use the full package.
+ */
+public class H7Activity extends Activity {
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.blm_com_obtatec_driver_g6_activity_h7);
+    }
+
+}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 public class Logger {
     public static boolean debugEnabled;
 
@@ -30,24 +32,21 @@ public class Logger {
     public static void logInfo(String message, Object... objects) {
         if (debugEnabled) {
             CallerInfo callerInfo = captureCallerInfo(new Throwable().getStackTrace());
-            buildMessage(callerInfo, message, objects);
-            String fileName = callerInfo.fileName;
+            Log.i(callerInfo.fileName, buildMessage(callerInfo, message, objects));
         }
     }
 
     public static void logDebug(String message, Object... objects) {
         if (debugEnabled) {
             CallerInfo callerInfo = captureCallerInfo(new Throwable().getStackTrace());
-            buildMessage(callerInfo, message, objects);
-            String fileName = callerInfo.fileName;
+            Log.d(callerInfo.fileName, buildMessage(callerInfo, message, objects));
         }
     }
 
     public static void logError(String message, Object... objects) {
         if (debugEnabled) {
             CallerInfo callerInfo = captureCallerInfo(new Throwable().getStackTrace());
-            buildMessage(callerInfo, message, objects);
-            String fileName = callerInfo.fileName;
+            Log.e(callerInfo.fileName, buildMessage(callerInfo, message, objects));
         }
     }
 
@@ -68,7 +67,7 @@ public class Logger {
         if (debugEnabled) {
             // Uses the throwable's own trace, so index 1 is the caller of the frame that created
             // it.
-            String str = captureCallerInfo(throwable.getStackTrace()).fileName;
+            Log.e(captureCallerInfo(throwable.getStackTrace()).fileName, throwable.toString(), throwable);
         }
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Details that come with a CodedException.
+ */
+public class ErrorInfo {
+}

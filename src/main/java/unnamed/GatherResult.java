@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One result of an ICE gathering.
+ */
+public class GatherResult {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a listener that follows a lifecycle.
+ */
+public interface LifecycleListener {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class ik1 {
+    /**
+     * Fails on a null argument.
+     */
+    public static void o00o0o00o00(Object argument) {
+        if (argument == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+    }
+}

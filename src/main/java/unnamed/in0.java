@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Makes the DingTalk share handler of a screen.
+ */
+public class in0 {
+    public hn0 a(Activity activity) {
+        return new hn0();
+    }
+}

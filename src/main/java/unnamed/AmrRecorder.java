@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -198,6 +199,8 @@ public class AmrRecorder implements Runnable {
         // Cleared before the loops are interrupted. Both the record loop and the silence loop
         // check this volatile flag to decide whether to exit.
         recording = false;
+        // A reinit still pending from onRecordingStopped must not start a new recorder after stop.
+        mainHandler.removeCallbacksAndMessages(null);
         // 1. 尽早反注册系统回调，防止后续误回调
         unregisterRecordingCallback();
         // 2. 停止并抛弃录音线程
@@ -210,13 +213,15 @@ public class AmrRecorder implements Runnable {
             silentCheckThread = null;
         }
         // 3. 停止并释放 AudioRecord 对象
-        try {
-            audioRecord.stop();
-        } catch (IllegalStateException e) {
-            JsonErrorLogger.log(e);
+        if (audioRecord != null) {
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException e) {
+                JsonErrorLogger.log(e);
+            }
+            audioRecord.release();
+            audioRecord = null;
         }
-        audioRecord.release();
-        audioRecord = null;
 
         final Map<String, String> map = new ArrayMap<>();
         map.put("action", "AmrRecorder stop");
@@ -240,29 +245,25 @@ public class AmrRecorder implements Runnable {
                         totalSamples += pcm.length;
                     } else {
                         checkSilent(pcmBuffer);
-                        System.arraycopy(readBuffer, 0, pcmBuffer, 0, readBuffer.length);
+                        System.arraycopy(pcm, 0, pcmBuffer, 0, pcm.length);
                         totalSamples = pcm.length;
                     }
-                } catch (Exception e) {
+                } catch (InterruptedException e) {
                     JsonErrorLogger.log(e);
                     Thread.currentThread().interrupt();
+                } catch (Exception e) {
+                    JsonErrorLogger.log(e);
                 }
             }
         }
 
         public final double calculateDb(final short[] pcmBuffer) {
             double sum = 0;
-            // a short occupy two byte
-            for (int i = 0; i < pcmBuffer.length; i += 2) {
-                int v1 = pcmBuffer[i] & 0xFF;
-                int v2 = pcmBuffer[i + 1] & 0xFF;
-                int temp = v1 + (v2 << 8);// 小端
-                if (temp >= 0x8000) {
-                    temp = 0xffff - temp;
-                }
-                sum += Math.abs(temp);
+            // Each short is one 16-bit sample.
+            for (int i = 0; i < pcmBuffer.length; i++) {
+                sum += Math.abs(pcmBuffer[i]);
             }
-            final double avgPcm = sum / pcmBuffer.length / 2.0;
+            final double avgPcm = sum / pcmBuffer.length;
             return 10.0 * Math.log10(avgPcm + 1.0);
         }
 
@@ -508,7 +509,8 @@ public class AmrRecorder implements Runnable {
                             }
                             if (usePcmQueue) {
                                 try {
-                                    pcmQueue.put(readBuffer);
+                                    // A copy of the samples read, since the record thread reuses readBuffer.
+                                    pcmQueue.put(Arrays.copyOf(readBuffer, read));
                                 } catch (InterruptedException e) {
                                     JsonErrorLogger.log(e);
                                     Thread.currentThread().interrupt();

@@ -190,10 +190,13 @@ public class IceGatherConfig {
                         DefaultCollectorConfig defaultCollectorConfig = new DefaultCollectorConfig();
                         collector = defaultCollectorConfig;
                     } else if (type == 7) {
-                        // Becomes a tunnel config only when no apsUpTunnel was parsed.
+                        // Becomes a tunnel config only when no apsUpTunnel was parsed; otherwise the
+                        // entry is skipped and parsing goes on with the next one.
                         if (apsUploadTunnel == null) {
                             CollectorConfig tunnelConfig = parseTunnel(col);
                             collector = tunnelConfig;
+                        } else {
+                            continue;
                         }
                     } else if (type == 13 || type == 12) {
                         PassiveConfig passiveConfig = new PassiveConfig();

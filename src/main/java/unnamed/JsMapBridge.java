@@ -181,11 +181,11 @@ public class JsMapBridge {
             @SuppressWarnings("unchecked")
             public boolean onMarkerClick(Marker marker) {
                 String handle = null;
-                // If the marker's object is not a Map, handle stays null and the payload omits the
-                // "handle" key.
+                // If the marker's object is not a Map or has no handle, handle stays null and the
+                // payload omits the "handle" key.
                 if (marker.getObject() instanceof Map<?, ?>) {
                     Map<String, Object> objectMap = (Map<String, Object>) marker.getObject();
-                    handle = String.valueOf(objectMap.get("handle"));
+                    handle = objectMap.get("handle") == null ? null : String.valueOf(objectMap.get("handle"));
                 }
 
                 /*

@@ -165,9 +165,8 @@ public class PageTimings {
             }
         }
         // Runs on every path, including skips and JSON failures, so later calls never report. This
-        // page's metrics are dropped as well.
+        // page's metrics stay for reportPageRender, which drops them.
         reported = true;
-        removeMetrics(pageUrl);
     }
     //==================app生命周期end==================
 
@@ -311,7 +310,7 @@ public class PageTimings {
     }
     //==================页面指标end===================
 
-    public final Map<String, String> getOrCreateMetrics(String pageUrl) {
+    public final synchronized Map<String, String> getOrCreateMetrics(String pageUrl) {
         // Creates and stores an empty map on first access. Getters call this too.
         Map<String, String> metrics = pageMetrics.get(pageUrl);
         if (metrics == null) {
@@ -340,8 +339,8 @@ public class PageTimings {
         if (TextUtils.isEmpty(pageUrl)) {
             return;
         }
-        // The app-init report runs before the page-render report. Each removes this page's metrics
-        // when it finishes.
+        // The app-init report runs before the page-render report, which removes this page's
+        // metrics when it finishes.
         reportAppInit(pageUrl);
         reportPageRender(pageUrl);
     }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import unnamed.StorageEntity;
 
@@ -35,8 +36,8 @@ public class StorageDao extends AbstractDao<StorageEntity, Void> {
     }
 
 
-    protected StorageDao() {
-        super(null);
+    protected StorageDao(DaoConfig config) {
+        super(config);
     }
 
     @Override

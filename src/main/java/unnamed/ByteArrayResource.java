@@ -6,7 +6,7 @@ public class ByteArrayResource implements nd1<byte[]> {
     public final byte[] data;
 
     public ByteArrayResource(@NonNull byte[] data) {
-        ik1.o00o0o00o00(data);
+        ik1.checkNotNull(data);
         // The array is kept as passed, so get returns the same instance and recycle has nothing to
         // release.
         this.data = data;
@@ -14,7 +14,7 @@ public class ByteArrayResource implements nd1<byte[]> {
 
     @Override
     @NonNull
-    public Class<byte[]> o0oo0() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 

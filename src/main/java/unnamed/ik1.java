@@ -4,7 +4,7 @@ public class ik1 {
     /**
      * Fails on a null argument.
      */
-    public static void o00o0o00o00(Object argument) {
+    public static void checkNotNull(Object argument) {
         if (argument == null) {
             throw new NullPointerException("Argument must not be null");
         }

@@ -9,7 +9,7 @@ import java.util.Map;
 public class kk0 {
     private static final Map<Class<?>, Object> INSTANCES = new HashMap<>();
 
-    public static synchronized Object c(Class<?> cls) {
+    public static synchronized Object get(Class<?> cls) {
         Object instance = INSTANCES.get(cls);
         if (instance == null) {
             try {

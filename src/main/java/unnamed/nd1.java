@@ -10,7 +10,7 @@ public interface nd1<T> {
      * The class of the value held.
      */
     @NonNull
-    Class<T> o0oo0();
+    Class<T> getResourceClass();
 
     @NonNull
     T get();

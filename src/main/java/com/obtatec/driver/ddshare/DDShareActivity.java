@@ -26,7 +26,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The handler is built for this activity before anything is delegated to it.
-        handler = ((in0) kk0.c(in0.class)).a(this);
+        handler = ((in0) kk0.get(in0.class)).create(this);
         // Passing this twice makes the activity both host and the share event handler.
         handler.onCreate(bundle, this, this);
     }

@@ -159,8 +159,8 @@ public class AmrRecorder implements Runnable {
             // missing key or parse failure falls back to 1000 ms.
             final JSONObject top = new JSONObject(ComponentRegistry.get(ConfigService.class).getString("ajx_cloud_nativeDepend", ""));
             final String nativeAudio = top.optString("nativeAudio");
-            final JSONObject nativeAudio2 = new JSONObject(nativeAudio);
-            readTimeCheck = nativeAudio2.optInt("readTimeCheck", 1000);
+            final JSONObject nativeAudioConfig = new JSONObject(nativeAudio);
+            readTimeCheck = nativeAudioConfig.optInt("readTimeCheck", 1000);
         } catch (Exception ignore) {
             // nothing
         }
@@ -413,9 +413,9 @@ public class AmrRecorder implements Runnable {
         try {
             final JSONObject top = new JSONObject(ComponentRegistry.get(ConfigService.class).getString("ajx_cloud_nativeDepend", ""));
             final String nativeAudio = top.optString("nativeAudio");
-            final JSONObject nativeAudio2 = new JSONObject(nativeAudio);
+            final JSONObject nativeAudioConfig = new JSONObject(nativeAudio);
             // Only the value 1 turns the check on. A missing or bad config means it stays off.
-            return nativeAudio2.optInt("isOpenSilentCheck") == 1;
+            return nativeAudioConfig.optInt("isOpenSilentCheck") == 1;
         } catch (Exception ignore) {
             return false;
         }
@@ -433,9 +433,9 @@ public class AmrRecorder implements Runnable {
     }
 
     public final void reportNoRecordingInfo() {
-        final String noRecodingInfo = getPreferences().getString("NoRecodingInfo", "");
-        if (!TextUtils.isEmpty(noRecodingInfo)) {
-            final String[] strings = noRecodingInfo.split("&");
+        final String noRecordingInfo = getPreferences().getString("NoRecodingInfo", "");
+        if (!TextUtils.isEmpty(noRecordingInfo)) {
+            final String[] strings = noRecordingInfo.split("&");
             // Only a well-formed three-part entry is reported. The entry is removed either way, so
             // a malformed one does not stick around.
             if (strings.length == 3) {
@@ -546,10 +546,10 @@ public class AmrRecorder implements Runnable {
                 }
             } catch (Exception e) {
                 // 吃掉未鉴定的异常信息，防止线程终结
-                Map<String, String> expetionMap = new ArrayMap<>();
-                expetionMap.put("action", "AmrRecorder.run()_Exception");
-                expetionMap.put("exception", e.getMessage());
-                ComponentRegistry.get(EventReporter.class).report("audio_record", expetionMap);
+                Map<String, String> exceptionMap = new ArrayMap<>();
+                exceptionMap.put("action", "AmrRecorder.run()_Exception");
+                exceptionMap.put("exception", e.getMessage());
+                ComponentRegistry.get(EventReporter.class).report("audio_record", exceptionMap);
             }
         }
     }
@@ -593,8 +593,8 @@ public class AmrRecorder implements Runnable {
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
-        } catch (Exception ignored) {
-            JsonErrorLogger.log(ignored);
+        } catch (Exception e) {
+            JsonErrorLogger.log(e);
         }
         // A deliberate restart starts the stop-backoff sequence over from the beginning.
         silentCount = 0;

@@ -50,10 +50,10 @@ public class BreakInfo {
                 return;
             }
             for (int i = 0; i < len; ++i) {
-                BreakInfo brean = fromJson(jsonArray.getString(i), true);
+                BreakInfo info = fromJson(jsonArray.getString(i), true);
                 // A repeated fileName replaces the map value but is appended to the list again.
-                infoMap.put(brean.fileName, brean);
-                fileNames.add(brean.fileName);
+                infoMap.put(info.fileName, info);
+                fileNames.add(info.fileName);
             }
         } catch (JSONException exception) {
             JsonErrorLogger.logException(exception);
@@ -76,30 +76,30 @@ public class BreakInfo {
      * record after logging.
      */
     public final BreakInfo fromJson(String jsonStr, boolean keepState) {
-        BreakInfo brean = new BreakInfo();
+        BreakInfo info = new BreakInfo();
         try {
             JSONObject obj = new JSONObject(jsonStr);
             if (obj.has("fileName")) {
-                brean.fileName = obj.getString("fileName");
+                info.fileName = obj.getString("fileName");
             }
             if (obj.has("md5")) {
-                brean.md5 = obj.getString("md5");
+                info.md5 = obj.getString("md5");
             }
             if (obj.has("url")) {
-                brean.downloadUrl = obj.getString("url");
+                info.downloadUrl = obj.getString("url");
             }
             if (keepState) {
                 if (obj.has("state")) {
-                    brean.downloadState = obj.getInt("state");
+                    info.downloadState = obj.getInt("state");
                 }
             } else {
                 // Without keepState, any stored state is dropped and the record restarts at 0.
-                brean.downloadState = 0;
+                info.downloadState = 0;
             }
         } catch (JSONException exception) {
             JsonErrorLogger.logException(exception);
         }
-        return brean;
+        return info;
     }
 
     /**

@@ -17,8 +17,8 @@ public class CodedException extends Exception {
         super(e);
     }
 
-    public CodedException(ErrorInfo exception) {
-        this.data = exception;
+    public CodedException(ErrorInfo data) {
+        this.data = data;
     }
 
     public void setDetail(String html) {

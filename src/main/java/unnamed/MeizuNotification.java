@@ -36,12 +36,12 @@ public class MeizuNotification extends BaseNotificationBuilder {
         }
     }
 
-    public final void addExpandableImage(RemoteViews views, MessageV3 mess) {
+    public final void addExpandableImage(RemoteViews views, MessageV3 message) {
         // Without a style, or when images are skipped, the image view's visibility is not touched
         // and keeps its layout default.
-        if (mess.getNotificationStyle() != null && !this.shouldSkipImage()) {
-            if (!TextUtils.isEmpty(mess.getNotificationStyle().getExpandableImageUrl())) {
-                Bitmap image = this.loadBitmap(mess.getNotificationStyle().getExpandableImageUrl());
+        if (message.getNotificationStyle() != null && !this.shouldSkipImage()) {
+            if (!TextUtils.isEmpty(message.getNotificationStyle().getExpandableImageUrl())) {
+                Bitmap image = this.loadBitmap(message.getNotificationStyle().getExpandableImageUrl());
                 if (image != null) {
                     views.setViewVisibility(NotificationResources.getExpandableImageId(this.context), View.VISIBLE);
                     views.setImageViewBitmap(NotificationResources.getExpandableImageId(this.context), image);

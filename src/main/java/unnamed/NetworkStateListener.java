@@ -14,7 +14,7 @@ public abstract class NetworkStateListener {
     public boolean shouldRetry(){
         return false;
     }
-    public boolean onNetworkChanged(boolean connacted, NetworkInfo networkInfo){
+    public boolean onNetworkChanged(boolean connected, NetworkInfo networkInfo){
         return false;
     }
 }

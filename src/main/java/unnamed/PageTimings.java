@@ -110,13 +110,13 @@ public class PageTimings {
                     timeRecord.put("es", getAjxEngineStart() > 0 ? (getAjxEngineStart() - appStart) : -1);
                     timeRecord.put("ee", getAjxEngineEnd() > 0 ? (getAjxEngineEnd() - appStart) : -1);
                     //时间大于60s不上报，防止日志被撑死
-                    long snrDuration = appSRNDuration - appStart;
+                    long srnDuration = appSRNDuration - appStart;
                     // Setting reported here stops the send below, though the payload is still
                     // built.
-                    if (snrDuration > 60000) {
+                    if (srnDuration > 60000) {
                         reported = true;
                     }
-                    timeRecord.put("srn", appSRNDuration > 0 ? snrDuration : -1);
+                    timeRecord.put("srn", appSRNDuration > 0 ? srnDuration : -1);
                     // Service open-page time takes precedence over the plain open-page time.
                     timeRecord.put("op", getServiceOpenPageTime(pageUrl) > 0 ? getServiceOpenPageTime(pageUrl) - appStart : (getOpenPageTime(pageUrl) > 0 ? getOpenPageTime(pageUrl) - appStart : -1));
                     timeRecord.put("pc", getPageCreateTime(pageUrl) > 0 ? getPageCreateTime(pageUrl) - appStart : -1);
@@ -294,11 +294,11 @@ public class PageTimings {
         return parseTimestamp(getOrCreateMetrics(pageUrl).get("ready"));
     }
 
-    public void setAjxElementShow(String pageUrl, String AjxElementShow) {
+    public void setAjxElementShow(String pageUrl, String ajxElementShow) {
         if (TextUtils.isEmpty(pageUrl)) {
             return;
         }
-        getOrCreateMetrics(pageUrl).put("ajxElementShow", AjxElementShow);
+        getOrCreateMetrics(pageUrl).put("ajxElementShow", ajxElementShow);
     }
 
     public String getAjxElementShow(String pageUrl) {

@@ -26,7 +26,6 @@ public class AppUtils {
             // failure leaves context null.
             context = (Context) currentApplicationMethod.invoke(null);
         } catch (Exception e) {
-            String message = "ActivityThread:currentApplication --> " + e.toString();
         }
         // No application yet counts as not ready rather than an error.
         if (context == null) {

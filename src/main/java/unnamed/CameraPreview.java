@@ -60,21 +60,19 @@ public class CameraPreview {
         // With a non-null parent, inflate attaches the layout to parent and returns parent, so the
         // lookup below searches the whole parent.
         View view = View.inflate(context, R.layout.ajx_ocr_scan_layout, parent);
-        SurfaceView surfaceView = (SurfaceView) view.findViewById(R.id.ocr_surfaceView);
-        this.surfaceView = surfaceView;
+        this.surfaceView = view.findViewById(R.id.ocr_surfaceView);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Screen ratio, not surface ratio. The float multiply avoids integer division, which would
         // give 0 in portrait; 1080x2340 gives about 0.46.
         this.aspectRatio = (displayMetrics.widthPixels * 1.0f) / displayMetrics.heightPixels;
-        SurfaceHolder h = surfaceView.getHolder();
-        this.surfaceHolder = h;
-        h.addCallback(new SurfaceHolder.Callback() {
-            @Override // android.view.SurfaceHolder.Callback
+        this.surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+            @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 CameraPreview.this.surfaceCreated = true;
             }
 
-            @Override // android.view.SurfaceHolder.Callback
+            @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 // Size must be stored before configureMatrix reads it, and the callback fires on
                 // every size change, not just the first.
@@ -83,7 +81,7 @@ public class CameraPreview {
                 CameraPreview.this.notifyReady();
             }
 
-            @Override // android.view.SurfaceHolder.Callback
+            @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 // A zero size marks the surface as gone until the next surfaceChanged.
                 CameraPreview.this.setSurfaceSize(0, 0);

@@ -135,8 +135,7 @@ public class IceGatherConfig {
             // Cleared first. parseCollectors swallows its own errors, so the list may hold only
             // the entries parsed before a failure.
             collectors.clear();
-            final List<CollectorConfig> parsedCollectors = parseCollectors(ice_gather);
-            collectors.addAll(parsedCollectors);
+            collectors.addAll(parseCollectors(ice_gather));
         } catch (Exception e) {
             ALLog.e("ice_gather", "云控配置异常:" + e.getMessage() + "," + (configs != null ? configs.toString() : "null"));
             return false;
@@ -187,14 +186,12 @@ public class IceGatherConfig {
                         collector = distanceConfig;
                         distanceConfig.distance = col.optInt("distance", distanceConfig.distance);
                     } else if (type == 9) {
-                        DefaultCollectorConfig defaultCollectorConfig = new DefaultCollectorConfig();
-                        collector = defaultCollectorConfig;
+                        collector = new DefaultCollectorConfig();
                     } else if (type == 7) {
                         // Becomes a tunnel config only when no apsUpTunnel was parsed; otherwise the
                         // entry is skipped and parsing goes on with the next one.
                         if (apsUploadTunnel == null) {
-                            CollectorConfig tunnelConfig = parseTunnel(col);
-                            collector = tunnelConfig;
+                            collector = parseTunnel(col);
                         } else {
                             continue;
                         }

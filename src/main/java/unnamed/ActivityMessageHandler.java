@@ -53,7 +53,7 @@ public class ActivityMessageHandler extends Handler {
         msg.obj = data;
         // On API 30 and later, posts wait 500 ms, and only there does cancelMessage remove pending
         // ones.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             sendMessageDelayed(msg, 500L);
         } else {
             sendMessage(msg);
@@ -72,7 +72,7 @@ public class ActivityMessageHandler extends Handler {
     }
 
     public void cancelMessage(String key) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // removeMessages matches obj by identity, so this must return the same object that was
             // posted.
             removeMessages(17, MessageCenter.getMessage(key));

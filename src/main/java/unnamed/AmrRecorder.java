@@ -52,7 +52,7 @@ public class AmrRecorder implements Runnable {
     public final LinkedBlockingQueue<short[]> pcmQueue = new LinkedBlockingQueue<>();
     public Thread silentCheckThread;
 
-    public int audioDeviceType = 15;
+    public int audioDeviceType = AudioDeviceInfo.TYPE_BUILTIN_MIC;
     public boolean clientSilenced;
     public int audioSource;
     public final short[] pcmBuffer;
